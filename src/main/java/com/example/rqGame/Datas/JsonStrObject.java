@@ -1,0 +1,26 @@
+package com.example.rqGame.Datas;
+
+public class JsonStrObject {
+    private String jsonStr = "";
+
+    public void addParameter(String key, String value){
+        this.jsonStr += "\"" + key + "\":\"" + value + "\",";
+    }
+
+    public void addParameter(String key, int value){
+        this.jsonStr += "\"" + key + "\":" + value + ",";
+    }
+
+    /**
+     * Cuts the trailing comma left by the last addParameter call, then wraps the pairs in braces.
+     */
+    public String getJsonStr(){
+        String resultStr =  "{" + this.jsonStr.substring(0, this.jsonStr.length()-1) + "}";
+        return resultStr;
+    }
+
+    public void clear(){
+        this.jsonStr = "";
+    }
+
+}
