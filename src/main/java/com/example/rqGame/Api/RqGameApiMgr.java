@@ -118,6 +118,11 @@ public class RqGameApiMgr {
         RqGameApiBase.loopSpendPostApi(RqGameConstants.apiPath(), body, cb);
     }
 
+    //添加本地缓存事件，由补传机制按编号发送
+    public void addLocalEvent(String eventName, String eventParam) {
+        RqGameSpDatas.addEventApiData(eventName, eventParam);
+    }
+
     /**
      * A missing pid clears isResending here, because no request is made whose callback would
      * otherwise clear it.

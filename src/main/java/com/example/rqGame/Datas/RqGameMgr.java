@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.bun.miitmdid.core.JLibrary;
-import com.example.rqGame.Api.RqGameApi;
+import com.example.rqGame.Api.RqGameApiMgr;
 import com.example.rqGame.Constants.RqGameConstants;
 import com.example.rqGame.RqGame;
 import com.example.rqGame.RqGameInside;
@@ -59,7 +59,7 @@ public class RqGameMgr {
             //都需要获取手机信息
             initMobilePhoneInfo(context);
             //未注册
-            RqGameApi.instance.register();
+            RqGameApiMgr.instance.register();
         }else{
             //已注册
             RqGameSpDatas.getUserInfo();
@@ -139,7 +139,7 @@ public class RqGameMgr {
             RqGameInside.log(null, e.toString());
         }
         //添加进缓存，到达一定时间后进行上报
-        RqGameApi.instance.addLocalEvent(eName, eventParam);
+        RqGameApiMgr.instance.addLocalEvent(eName, eventParam);
     }
 
     //自定义事件防重逻辑

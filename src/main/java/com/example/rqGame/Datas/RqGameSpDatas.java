@@ -3,7 +3,7 @@ package com.example.rqGame.Datas;
 import android.content.Context;
 import android.os.Handler;
 
-import com.example.rqGame.Api.RqGameApi;
+import com.example.rqGame.Api.RqGameApiMgr;
 import com.example.rqGame.Constants.RqGameConstants;
 import com.example.rqGame.RqGame;
 import com.example.rqGame.RqGameInside;
@@ -247,7 +247,7 @@ public class RqGameSpDatas {
             String eventTime = jsonObject.optString("time", "null");
             // The next event goes out only from sendEventApiSuccess, so events are sent one at a
             // time in number order.
-            RqGameApi.instance.spendLocalEventApi(eventName, eventParam, eventTime);
+            RqGameApiMgr.instance.spendLocalEventApi(eventName, eventParam, eventTime);
         } catch (JSONException e) {
             RqGameInside.log(null, e.toString());
         }
