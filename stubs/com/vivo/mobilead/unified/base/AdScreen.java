@@ -6,12 +6,15 @@ package com.vivo.mobilead.unified.base;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import java.util.function.Consumer;
 
 public class AdScreen {
     public static final long VIDEO_MS = 15000;   // 视频长度
@@ -20,6 +23,17 @@ public class AdScreen {
 
     public static boolean noPosition(String positionId) {
         return TextUtils.isEmpty(positionId);
+    }
+
+    /** Answers a load on the main thread: ready, or failed for an empty position id. */
+    public static void load(Handler handler, String positionId, Runnable ready, Consumer<VivoAdError> failed) {
+        handler.post(() -> {
+            if (noPosition(positionId)) {
+                failed.accept(new VivoAdError(NO_POSITION, "position id is empty"));
+            } else {
+                ready.run();
+            }
+        });
     }
 
     public static TextView block(Activity activity, String text, int color) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.AdScreen;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoFloaticonAd {
     private static final int SIZE = 160;
@@ -29,13 +28,7 @@ public class UnifiedVivoFloaticonAd {
     }
 
     public void loadAd() {
-        handler.post(() -> {
-            if (AdScreen.noPosition(params.getPositionId())) {
-                listener.onAdFailed(new VivoAdError(AdScreen.NO_POSITION, "icon position id is empty"));
-            } else {
-                listener.onAdReady();
-            }
-        });
+        AdScreen.load(handler, params.getPositionId(), listener::onAdReady, listener::onAdFailed);
     }
 
     public void showAd(Activity activity) {

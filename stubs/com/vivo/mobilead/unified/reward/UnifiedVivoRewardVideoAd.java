@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.AdScreen;
-import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 public class UnifiedVivoRewardVideoAd {
@@ -31,13 +30,7 @@ public class UnifiedVivoRewardVideoAd {
     }
 
     public void loadAd() {
-        handler.post(() -> {
-            if (AdScreen.noPosition(params.getPositionId())) {
-                listener.onAdFailed(new VivoAdError(AdScreen.NO_POSITION, "reward position id is empty"));
-            } else {
-                listener.onAdReady();
-            }
-        });
+        AdScreen.load(handler, params.getPositionId(), listener::onAdReady, listener::onAdFailed);
     }
 
     public void showAd(Activity activity) {
