@@ -23,7 +23,7 @@ public class SPUtils {
         } else if (object instanceof Float) {
             editor.putFloat(key, (Float) object);
         } else {
-            editor.putString(key, object == null ? null : object.toString());
+            editor.putString(key, (String) object);
         }
         editor.apply();
     }
