@@ -26,14 +26,10 @@ import reportserver.ReportServer;
 
 /** What each test starts from: a new process's static state and a new stand-in report server. */
 public final class TestEnv {
-    private static ReportServer server;
-
+    /** Earlier tests' servers stay up, so that none of their late requests is retried without end. */
     public static ReportServer fresh() throws Exception {
         newProcess();
-        if (server != null) {
-            server.stop();
-        }
-        server = new ReportServer(0);
+        ReportServer server = new ReportServer(0);
         System.setProperty(RqGameConstants.SERVER_PROPERTY, server.url());
         return server;
     }

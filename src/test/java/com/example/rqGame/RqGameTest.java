@@ -187,8 +187,8 @@ public class RqGameTest {
     }
 
     @Test
-    public void theChannelIsTheOneTheManifestNames() {
-        RqGame.instance.init(context, "game", true, true);
+    public void theChannelIsTheOneTheManifestNames() throws Exception {
+        initAndRegister();
         assertEquals("vivo", RqGameInside.instance.getUmengChannel());
         assertFalse(RqGameInside.instance.getUmengChannel().isEmpty());
     }

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.example.rqGame.Datas.RqGameDatas;
+import com.example.rqGame.Datas.RqGameSpDatas;
 import com.taldalor.rqvivoad.Ad.Interstitial;
 import com.taldalor.rqvivoad.Ad.Reward;
 import com.taldalor.rqvivoad.Ad.Splash.SplashActivity;
@@ -48,7 +50,7 @@ public class RqVivoAdTest {
     /** The app as its launcher starts it, with its ads loaded. */
     private AppActivity start() throws Exception {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        TestEnv.idle();
+        TestEnv.await(() -> RqGameDatas.getPid() > 0);
         return activity;
     }
 
@@ -68,7 +70,7 @@ public class RqVivoAdTest {
     }
 
     private void awaitReported(String event) throws Exception {
-        TestEnv.await(() -> server.received("event").stream().anyMatch(f -> event.equals(f.get("event"))));
+        TestEnv.await(() -> server.received("event").stream().anyMatch(f -> event.equals(f.get("event"))) && !RqGameSpDatas.isResending);
     }
 
     @Test

@@ -175,7 +175,7 @@ public class RqGameSpDatas {
 
 
     //添加本地事件数据,格式为{"event":"level","value":"5","time":""}
-    public static void addEventApiData(String eventName, String eventParam){
+    public static synchronized void addEventApiData(String eventName, String eventParam){
         String eventInfo = "{\"event\":\"" +  eventName+ "\",\"value\":\"" + eventParam + "\",\"time\":\"" + System.currentTimeMillis() + "\"}";
         // The counter rises before the limit check. At most 4999 events can be pending, and adding
         // a 5000th discards the whole queue instead of storing it.
@@ -210,10 +210,11 @@ public class RqGameSpDatas {
     }
 
     //尝试发送所有事件
-    public static boolean isResending = false;
-    public static void sendAllEventApi(){
+    public static volatile boolean isResending = false;
+    public static synchronized void sendAllEventApi(){
         // Only one send chain runs at a time. The flag is cleared only when the queue has been
-        // fully sent.
+        // fully sent. Events are added on the game's thread while sends succeed on OkHttp's, so
+        // adding, starting and advancing the chain hold one lock.
         if (isResending){
             return;
         }
@@ -254,7 +255,7 @@ public class RqGameSpDatas {
     }
 
     //事件发送成功
-    public static void sendEventApiSuccess(){
+    public static synchronized void sendEventApiSuccess(){
         //删除事件数据
         removeEventApiData((startIndex + 1) + "");
         localEventApi.remove((startIndex + 1) + "");

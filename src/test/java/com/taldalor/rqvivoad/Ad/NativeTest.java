@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.example.rqGame.Datas.RqGameDatas;
 import com.taldalor.rqvivoad.R;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
@@ -33,6 +34,7 @@ public class NativeTest {
     public void setUp() throws Exception {
         TestEnv.fresh();
         Robolectric.buildActivity(AppActivity.class).setup();
+        TestEnv.await(() -> RqGameDatas.getPid() > 0);
         Native.instance.init();
         TestEnv.idleFor(1);
     }
