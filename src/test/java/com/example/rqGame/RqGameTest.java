@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import com.example.rqGame.Api.RqGameApiMgr;
 import com.example.rqGame.Constants.RqGameConstants;
@@ -61,6 +62,7 @@ public class RqGameTest {
     @Test
     public void firstLaunchRegistersAndHandsOutThePidLaterLaunchReadsItBackAndLogsIn() throws Exception {
         AtomicReference<String> pid = new AtomicReference<>();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         RqGame.instance.init(context, "game", true, true);
         RqGame.instance.getPid(pid::set);
         TestEnv.await(() -> pid.get() != null);
@@ -73,6 +75,8 @@ public class RqGameTest {
         TestEnv.newProcess();
         RqGame.instance.init(context, "game", true, true);
         assertEquals(pid.get(), "" + RqGameDatas.getPid());
+        assertEquals("a1b2c3", register.get("androidid"));
+        assertEquals("a1b2c3", RqGameDatas.getAndroidId());
         awaitEvents(1);
         assertEquals(1, server.received("register").size());
         assertEquals("login", server.received("event").get(0).get("event"));
@@ -81,12 +85,15 @@ public class RqGameTest {
 
     @Test
     public void eventsAreSentOneAtATimeInNumberOrder() throws Exception {
+        // 无法解析的缓存事件被丢弃，后面的事件照常发送
+        SPUtils.put(context, RqGameConstants.SP_EVENT_API_DATA, "1", "{\"event\":\"cash\",\"value\":\"\"\"}");
+        SPUtils.put(context, RqGameConstants.SP_LOCAL_DATA, "eventApiIndex", 1);
         initAndRegister();
-        RqGame.instance.sendEvent(RqGame.SendEventName.actorid, "a");
+        RqGame.instance.sendEvent(RqGame.SendEventName.actorid, "a\"\\");
         RqGameMgr.instance.userUploadEvent("cash", "2");
         RqGame.instance.sendEvent(RqGame.SendEventName.pay, "3");
         awaitEvents(3);
-        assertEquals(List.of("actorid=a", "cash=2", "pay=3"), events());
+        assertEquals(List.of("actorid=a\"\\", "cash=2", "pay=3"), events());
         assertTrue(SPUtils.getAll(context, RqGameConstants.SP_EVENT_API_DATA).isEmpty());
     }
 

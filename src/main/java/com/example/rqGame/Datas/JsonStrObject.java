@@ -1,10 +1,12 @@
 package com.example.rqGame.Datas;
 
+import org.json.JSONObject;
+
 public class JsonStrObject {
     private String jsonStr = "";
 
     public void addParameter(String key, String value){
-        this.jsonStr += "\"" + key + "\":\"" + value + "\",";
+        this.jsonStr += "\"" + key + "\":" + JSONObject.quote("" + value) + ",";
     }
 
     public void addParameter(String key, int value){

@@ -57,6 +57,7 @@ public class RqGameSpDatas {
         putLocalData("imei", RqGameDatas.getImei());
         putLocalData("mac", RqGameDatas.getMac());
         putLocalData("channel", RqGameDatas.getChannelName());
+        putLocalData("androidId", RqGameDatas.getAndroidId());
     }
 
     //获取手机信息
@@ -66,6 +67,7 @@ public class RqGameSpDatas {
         RqGameDatas.setMac((String)getLocalData("mac", ""));
         RqGameDatas.setChannelName((String)getLocalData("channel", ""));
         RqGameDatas.setOaid((String)getLocalData("oaid", ""));
+        RqGameDatas.setAndroidId((String)getLocalData("androidId", ""));
     }
 
     //注册成功
@@ -176,7 +178,7 @@ public class RqGameSpDatas {
 
     //添加本地事件数据,格式为{"event":"level","value":"5","time":""}
     public static synchronized void addEventApiData(String eventName, String eventParam){
-        String eventInfo = "{\"event\":\"" +  eventName+ "\",\"value\":\"" + eventParam + "\",\"time\":\"" + System.currentTimeMillis() + "\"}";
+        String eventInfo = "{\"event\":" + JSONObject.quote("" + eventName) + ",\"value\":" + JSONObject.quote("" + eventParam) + ",\"time\":\"" + System.currentTimeMillis() + "\"}";
         // The counter rises before the limit check. At most 4999 events can be pending, and adding
         // a 5000th discards the whole queue instead of storing it.
         eventApiIndex ++;
@@ -251,6 +253,8 @@ public class RqGameSpDatas {
             RqGameApiMgr.instance.spendLocalEventApi(eventName, eventParam, eventTime);
         } catch (JSONException e) {
             RqGameInside.log(null, e.toString());
+            // An entry that cannot be parsed can never be sent: it is dropped so the chain goes on.
+            sendEventApiSuccess();
         }
     }
 
