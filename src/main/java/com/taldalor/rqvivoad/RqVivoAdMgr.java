@@ -10,6 +10,7 @@ import com.taldalor.rqvivoad.Ad.Icon;
 import com.taldalor.rqvivoad.Ad.Interstitial;
 import com.taldalor.rqvivoad.Ad.Reward;
 import com.taldalor.rqvivoad.Ad.Splash.SplashActivity;
+import com.taldalor.rqvivoad.Constant.VivoAdType;
 import com.vivo.mobilead.manager.VivoAdManager;
 
 /**
@@ -96,27 +97,27 @@ public class RqVivoAdMgr {
     public void showAd(int type, RqGame.Event event) {
         // Banner and icon ignore the event argument; unknown types ignore the call entirely.
         switch (type) {
-            case 0: //banner
+            case VivoAdType.BANNER:
                 Banner.instance.show();
                 break;
-            case 1: //插屏视频
+            case VivoAdType.INTERSTITIAL: //插屏视频
                 interstitialEv = event;
                 Interstitial.instance.showVideo();
                 break;
-            case 2: //插屏图片
+            case VivoAdType.INTERSTITIALIMAGE: //插屏图片
                 interstitialImgEv = event;
                 Interstitial.instance.showImage();
                 break;
-            case 4: //开屏
+            case VivoAdType.SPLASH: //开屏
                 splashEv = event;
                 // Needs a successful initAd first, otherwise activity is still null.
                 instance.activity.startActivity(new Intent(instance.activity, SplashActivity.class));
                 break;
-            case 5: //激励视频
+            case VivoAdType.REWARD: //激励视频
                 rewardEv = event;
                 Reward.instance.show();
                 break;
-            case 6: //ICON
+            case VivoAdType.ICON:
                 Icon.instance.show();
                 break;
         }
@@ -129,10 +130,10 @@ public class RqVivoAdMgr {
     public void closeAd(int type) {
         // Only banner and icon support closing; other types are ignored.
         switch (type) {
-            case 0: //banner
+            case VivoAdType.BANNER:
                 Banner.instance.hide();
                 break;
-            case 6: //ICON
+            case VivoAdType.ICON:
                 Icon.instance.hide();
                 break;
         }

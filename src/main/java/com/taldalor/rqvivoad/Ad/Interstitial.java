@@ -3,6 +3,7 @@ package com.taldalor.rqvivoad.Ad;
 import com.example.rqGame.Datas.JsonStrObject;
 import com.example.rqGame.RqGame;
 import com.example.rqGame.RqGameInside;
+import com.taldalor.rqvivoad.Constant.VivoAdType;
 import com.taldalor.rqvivoad.RqVivoAdMgr;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -13,7 +14,7 @@ import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 /**
  * Two independent slots, image and video, each with its own ad id, listener and ready/showing
  * flags. Results go to the game as JSON through interstitialImgEv for image or interstitialEv for
- * video. In this class, ad_type 2 marks image and 1 marks video.
+ * video.
  */
 public class Interstitial {
     public static final String TAG = "Interstitial";
@@ -61,7 +62,7 @@ public class Interstitial {
                 if (RqVivoAdMgr.instance.interstitialImgEv != null) {
                     JsonStrObject json = RqGameInside.instance.getJsonStrObject();
                     json.addParameter("ec", 0);
-                    json.addParameter("ad_type", 2);
+                    json.addParameter("ad_type", VivoAdType.INTERSTITIALIMAGE);
                     json.addParameter("event", "ad_click");
                     RqVivoAdMgr.instance.interstitialImgEv.cb(json.getJsonStr());
                     // Every object taken from getJsonStrObject is handed back with
@@ -77,7 +78,7 @@ public class Interstitial {
                 if (RqVivoAdMgr.instance.interstitialImgEv != null) {
                     JsonStrObject json = RqGameInside.instance.getJsonStrObject();
                     json.addParameter("ec", 0);
-                    json.addParameter("ad_type", 2);
+                    json.addParameter("ad_type", VivoAdType.INTERSTITIALIMAGE);
                     json.addParameter("status", 0);
                     json.addParameter("msg", "显示插屏图片广告");
                     json.addParameter("event", "ad_show_successed");
@@ -97,7 +98,7 @@ public class Interstitial {
                 if (RqVivoAdMgr.instance.interstitialImgEv != null) {
                     JsonStrObject json = RqGameInside.instance.getJsonStrObject();
                     json.addParameter("ec", 0);
-                    json.addParameter("ad_type", 2);
+                    json.addParameter("ad_type", VivoAdType.INTERSTITIALIMAGE);
                     json.addParameter("status", 2);
                     json.addParameter("msg", "关闭插屏图片广告");
                     RqVivoAdMgr.instance.interstitialImgEv.cb(json.getJsonStr());
@@ -115,7 +116,7 @@ public class Interstitial {
                 if (RqVivoAdMgr.instance.interstitialImgEv != null) {
                     JsonStrObject json = RqGameInside.instance.getJsonStrObject();
                     json.addParameter("ec", 0);
-                    json.addParameter("ad_type", 2);
+                    json.addParameter("ad_type", VivoAdType.INTERSTITIALIMAGE);
                     json.addParameter("event", "ad_show_failed");
                     RqVivoAdMgr.instance.interstitialImgEv.cb(json.getJsonStr());
                     RqGameInside.instance.revertJsonStrObject(json);
@@ -154,7 +155,7 @@ public class Interstitial {
                 if (RqVivoAdMgr.instance.interstitialEv != null) {
                     JsonStrObject json = RqGameInside.instance.getJsonStrObject();
                     json.addParameter("ec", 0);
-                    json.addParameter("ad_type", 1);
+                    json.addParameter("ad_type", VivoAdType.INTERSTITIAL);
                     json.addParameter("event", "ad_click");
                     RqVivoAdMgr.instance.interstitialEv.cb(json.getJsonStr());
                     RqGameInside.instance.revertJsonStrObject(json);
@@ -168,7 +169,7 @@ public class Interstitial {
                 if (RqVivoAdMgr.instance.interstitialEv != null) {
                     JsonStrObject json = RqGameInside.instance.getJsonStrObject();
                     json.addParameter("ec", 0);
-                    json.addParameter("ad_type", 1);
+                    json.addParameter("ad_type", VivoAdType.INTERSTITIAL);
                     json.addParameter("status", 0);
                     json.addParameter("msg", "显示插屏视频广告");
                     json.addParameter("event", "ad_show_successed");
@@ -187,7 +188,7 @@ public class Interstitial {
                 if (RqVivoAdMgr.instance.interstitialEv != null) {
                     JsonStrObject json = RqGameInside.instance.getJsonStrObject();
                     json.addParameter("ec", 0);
-                    json.addParameter("ad_type", 1);
+                    json.addParameter("ad_type", VivoAdType.INTERSTITIAL);
                     json.addParameter("status", 2);
                     json.addParameter("msg", "关闭插屏视频广告");
                     RqVivoAdMgr.instance.interstitialEv.cb(json.getJsonStr());
@@ -203,7 +204,7 @@ public class Interstitial {
                 if (RqVivoAdMgr.instance.interstitialEv != null) {
                     JsonStrObject json = RqGameInside.instance.getJsonStrObject();
                     json.addParameter("ec", 0);
-                    json.addParameter("ad_type", 1);
+                    json.addParameter("ad_type", VivoAdType.INTERSTITIAL);
                     json.addParameter("event", "ad_show_failed");
                     RqVivoAdMgr.instance.interstitialEv.cb(json.getJsonStr());
                     RqGameInside.instance.revertJsonStrObject(json);
@@ -250,7 +251,7 @@ public class Interstitial {
                     // A playback error reports ec -1 but keeps the callback. If onAdClose follows,
                     // it still sends status 2 and clears the callback.
                     json.addParameter("ec", -1);
-                    json.addParameter("ad_type", 1);
+                    json.addParameter("ad_type", VivoAdType.INTERSTITIAL);
                     json.addParameter("msg", "没有播放完成");
                     RqVivoAdMgr.instance.interstitialEv.cb(json.getJsonStr());
                     RqGameInside.instance.revertJsonStrObject(json);
@@ -263,7 +264,7 @@ public class Interstitial {
                 if (RqVivoAdMgr.instance.interstitialEv != null) {
                     JsonStrObject json = RqGameInside.instance.getJsonStrObject();
                     json.addParameter("ec", 0);
-                    json.addParameter("ad_type", 1);
+                    json.addParameter("ad_type", VivoAdType.INTERSTITIAL);
                     // The status values used here are 0 for shown, 1 for video finished and 2 for
                     // closed.
                     json.addParameter("status", 1);
@@ -302,7 +303,7 @@ public class Interstitial {
         }else if (!imageIsShow && RqVivoAdMgr.instance.interstitialImgEv != null) {
             JsonStrObject json = RqGameInside.instance.getJsonStrObject();
             json.addParameter("ec", -2);
-            json.addParameter("ad_type", 2);
+            json.addParameter("ad_type", VivoAdType.INTERSTITIALIMAGE);
             json.addParameter("msg", "广告没加载到");
             RqVivoAdMgr.instance.interstitialImgEv.cb(json.getJsonStr());
             RqGameInside.instance.revertJsonStrObject(json);
@@ -316,7 +317,7 @@ public class Interstitial {
         } else if (!videoIsShow && RqVivoAdMgr.instance.interstitialEv != null) {
             JsonStrObject json = RqGameInside.instance.getJsonStrObject();
             json.addParameter("ec", -2);
-            json.addParameter("ad_type", 1);
+            json.addParameter("ad_type", VivoAdType.INTERSTITIAL);
             json.addParameter("msg", "广告没加载到");
             RqVivoAdMgr.instance.interstitialEv.cb(json.getJsonStr());
             RqGameInside.instance.revertJsonStrObject(json);

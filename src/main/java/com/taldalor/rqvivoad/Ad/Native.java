@@ -55,10 +55,10 @@ public class Native {
 	public void init() {
 		// 创建原生广告容器
 		nativeContainer = new RelativeLayout(RqVivoAdMgr.instance.activity);
-		// -1 is MATCH_PARENT, so the overlay covers the whole content area.
-		nativeContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		// The overlay covers the whole content area.
+		nativeContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		// 将原生广告容器添加到当前布局
-		RqVivoAdMgr.instance.activity.addContentView(nativeContainer,new RelativeLayout.LayoutParams(-1, -1));
+		RqVivoAdMgr.instance.activity.addContentView(nativeContainer,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		// 设置请求广告参数
 		builder = new NativeAdParams.Builder(RqVivoAdMgr.instance.iconId);
 		listener = new NativeAdListener() {

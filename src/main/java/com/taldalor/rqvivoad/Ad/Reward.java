@@ -3,6 +3,7 @@ package com.taldalor.rqvivoad.Ad;
 import com.example.rqGame.Datas.JsonStrObject;
 import com.example.rqGame.RqGame;
 import com.example.rqGame.RqGameInside;
+import com.taldalor.rqvivoad.Constant.VivoAdType;
 import com.taldalor.rqvivoad.RqVivoAdMgr;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -42,7 +43,7 @@ public class Reward {
 				if (RqVivoAdMgr.instance.rewardEv!=null){
 					JsonStrObject js = RqGameInside.instance.getJsonStrObject();
 					js.addParameter("ec",0);
-					js.addParameter("ad_type",5);
+					js.addParameter("ad_type",VivoAdType.REWARD);
 					js.addParameter("event","ad_show_failed");
 					RqVivoAdMgr.instance.rewardEv.cb(js.getJsonStr());
 					RqGameInside.instance.revertJsonStrObject(js);
@@ -70,7 +71,7 @@ public class Reward {
 				if (RqVivoAdMgr.instance.rewardEv!=null){
 					JsonStrObject js = RqGameInside.instance.getJsonStrObject();
 					js.addParameter("ec",0);
-					js.addParameter("ad_type",5);
+					js.addParameter("ad_type",VivoAdType.REWARD);
 					js.addParameter("event","ad_click");
 					RqVivoAdMgr.instance.rewardEv.cb(js.getJsonStr());
 					RqGameInside.instance.revertJsonStrObject(js);
@@ -103,7 +104,7 @@ public class Reward {
 						isUploadShowTime = true;
 						JsonStrObject js = RqGameInside.instance.getJsonStrObject();
 						js.addParameter("ec",0);
-						js.addParameter("ad_type",5);
+						js.addParameter("ad_type",VivoAdType.REWARD);
 						js.addParameter("status",2);
 						js.addParameter("msg","关闭激励视频广告");
 						js.addParameter("event","ad_video_play_time");
@@ -114,7 +115,7 @@ public class Reward {
 					}else{
 						JsonStrObject js = RqGameInside.instance.getJsonStrObject();
 						js.addParameter("ec",0);
-						js.addParameter("ad_type",5);
+						js.addParameter("ad_type",VivoAdType.REWARD);
 						js.addParameter("status",2);
 						js.addParameter("msg","关闭激励视频广告");
 						RqVivoAdMgr.instance.rewardEv.cb(js.getJsonStr());
@@ -139,7 +140,7 @@ public class Reward {
 					startTime = System.currentTimeMillis();
 					JsonStrObject js = RqGameInside.instance.getJsonStrObject();
 					js.addParameter("ec",0);
-					js.addParameter("ad_type",5);
+					js.addParameter("ad_type",VivoAdType.REWARD);
 					js.addParameter("status",0);
 					js.addParameter("msg","显示激励视频广告");
 					js.addParameter("event","ad_show_successed");
@@ -175,7 +176,7 @@ public class Reward {
 						isUploadShowTime = true;
 						JsonStrObject js = RqGameInside.instance.getJsonStrObject();
 						js.addParameter("ec",0);
-						js.addParameter("ad_type",5);
+						js.addParameter("ad_type",VivoAdType.REWARD);
 						js.addParameter("event","ad_video_play_time");
 						js.addParameter("showtime", (int) Math.floor(startTime/1000));
 						js.addParameter("status",1);
@@ -217,7 +218,7 @@ public class Reward {
 			// -2.
 			JsonStrObject js = RqGameInside.instance.getJsonStrObject();
 			js.addParameter("ec",-2);
-			js.addParameter("ad_type",5);
+			js.addParameter("ad_type",VivoAdType.REWARD);
 			js.addParameter("msg","广告没加载到");
 			RqVivoAdMgr.instance.rewardEv.cb(js.getJsonStr());
 			RqGameInside.instance.revertJsonStrObject(js);
