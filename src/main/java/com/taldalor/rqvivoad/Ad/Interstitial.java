@@ -27,7 +27,7 @@ public class Interstitial {
     private UnifiedVivoInterstitialAdListener videoListener;
     private UnifiedVivoInterstitialAd vivoInterAd;
     private AdParams.Builder videoBuilder;
-    private MediaListener videoListener2;
+    private MediaListener videoMediaListener;
 
     /**
      * canShow means a loaded ad is waiting to be shown. isShow means one is on screen between
@@ -226,7 +226,7 @@ public class Interstitial {
 
         };
         // Video progress events. Only error and completion report to the game; the rest only log.
-        videoListener2 = new MediaListener() {
+        videoMediaListener = new MediaListener() {
             @Override
             public void onVideoStart() {
                 RqGameInside.instance.log(TAG, "onInterVideoStart");
@@ -290,7 +290,7 @@ public class Interstitial {
         vivoInterAd = new UnifiedVivoInterstitialAd(RqVivoAdMgr.instance.activity, videoListener, videoBuilder.build());
         // Each load builds a new ad object, so the media listener is attached every time. It
         // carries the completion and error events.
-        vivoInterAd.setMediaListener(videoListener2);
+        vivoInterAd.setMediaListener(videoMediaListener);
         vivoInterAd.loadVideoAd();
     }
 

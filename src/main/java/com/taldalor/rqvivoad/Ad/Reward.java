@@ -131,7 +131,7 @@ public class Reward {
 				loadAd();
 			}
 		};
-		listener2 = new MediaListener() {
+		mediaListener = new MediaListener() {
 			@Override
 			public void onVideoStart() {
 				RqGameInside.log(TAG, "onRewardVideoStart");
@@ -190,12 +190,12 @@ public class Reward {
 		loadAd();
 	}
 	private boolean playfinish = false;
-	private MediaListener listener2;
+	private MediaListener mediaListener;
 
 	public void loadAd() {
 		vivoRewardVideoAd = new UnifiedVivoRewardVideoAd(RqVivoAdMgr.instance.activity, builder.build(), listener);
 		// Each load creates a new ad object, so the media listener is attached again every time.
-		vivoRewardVideoAd.setMediaListener(listener2);
+		vivoRewardVideoAd.setMediaListener(mediaListener);
 		vivoRewardVideoAd.loadAd();
 
 	}
