@@ -46,8 +46,7 @@ public class RqGame {
             return;
         }
         try {
-            String eventName = name.toString();
-            RqGameMgr.instance.userUploadEvent(eventName, value);
+            RqGameMgr.instance.userUploadEvent(name.toString(), value);
         } catch (Exception e) {
             RqGameInside.log(null, e.toString());
         }

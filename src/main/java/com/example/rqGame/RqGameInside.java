@@ -13,9 +13,6 @@ public class RqGameInside {
     private RqGameInside() {
     }
 
-    /**
-     * Every caller shown passes a null tag.
-     */
     public static void log(String tag, String msg) {
         RqGameMgr.instance.log(tag, msg);
     }

@@ -17,8 +17,7 @@ public class JsonStrObject {
      * Cuts the trailing comma left by the last addParameter call, then wraps the pairs in braces.
      */
     public String getJsonStr(){
-        String resultStr =  "{" + this.jsonStr.substring(0, this.jsonStr.length()-1) + "}";
-        return resultStr;
+        return "{" + this.jsonStr.substring(0, this.jsonStr.length()-1) + "}";
     }
 
     public void clear(){

@@ -239,7 +239,7 @@ public class Native {
                 // Keeps the image's aspect ratio. For a 240x160 image: round(239 / 240f * 160) =
                 // round(159.33) = 159. If imgWidth is 0, the float division gives Infinity or NaN,
                 // which Math.round turns into Integer.MAX_VALUE or 0.
-                int height = Math.round(width / (float) imgWidth * (float) imgHeight);
+                int height = Math.round(width / (float) imgWidth * imgHeight);
 
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ivImage.getLayoutParams();
                 params.width = width;
@@ -251,10 +251,10 @@ public class Native {
                 params1.height = height;
                 ivImage1.setLayoutParams(params1);
 
-                        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) ivImage2.getLayoutParams();
-                        params2.width = width;
-                        params2.height = height;
-                        ivImage2.setLayoutParams(params2);
+                LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) ivImage2.getLayoutParams();
+                params2.width = width;
+                params2.height = height;
+                ivImage2.setLayoutParams(params2);
 
                 // Requires at least three image URLs; List.get throws for a missing index.
                 Picasso.with(RqVivoAdMgr.instance.activity).load(mNativeResponse.getImgUrl().get(0)).noFade().into(ivImage);
@@ -310,7 +310,7 @@ public class Native {
                 // The width comes from the measured view, and only the height is recomputed.
                 // Example: width 1080 with a 1280x720 image gives round(607.5) = 608.
                 int width = ivImage.getMeasuredWidth();
-                int height = Math.round(width / (float) imgWidth * (float) imgHeight);
+                int height = Math.round(width / (float) imgWidth * imgHeight);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivImage.getLayoutParams();
                 params.height = height;
                 ivImage.setLayoutParams(params);

@@ -23,7 +23,6 @@ public abstract class BaseActivity extends Activity {
 	protected void startActivity(Class<? extends Activity> cls) {
 		Intent intent = new Intent(ctx, cls);
 		startActivity(intent);
-		return;
 	}
 
 	protected void showTip(String str) {
